@@ -1,0 +1,59 @@
+package com.fenvelio.gstcalculator.service;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.fenvelio.gstcalculator.R;
+
+import java.util.Map;
+
+public class MyFireBaseMessagingService extends FirebaseMessagingService {
+    /**
+     * Static so the counter persists across messages in the same process; each notification gets a
+     * new id and does not replace the previous one. Resets to 0 when the process restarts.
+     */
+    private static int notificationId;
+
+    @Override
+    public void onMessageReceived(RemoteMessage message) {
+        // Assumes the message carries a notification payload; a data-only message makes
+        // getNotification() return null and this throws.
+        Log.d( "TAG MyFireBaseMessaging",  "Notification Message TITLE: " + message.getNotification().a());
+        Log.d( "TAG MyFireBaseMessaging",  "Notification Message BODY: " + message.getNotification().b());
+        Log.d( "TAG MyFireBaseMessaging",  "Notification Message DATA: " + message.getData().toString());
+
+        //Calling method to generate notification
+        showNotification(message.getNotification().a(),message.getNotification().b(),message.getData());
+    }
+
+    private void showNotification(String title, String message, Map<String,String> params) {
+        Bitmap bmp1 = BitmapFactory.decodeResource(getResources(), R.drawable.appicon);
+
+        // Stays null, so tapping the notification opens nothing.
+        PendingIntent pendingIntent = null;
+
+        Uri notificationSoundURI = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        NotificationCompat.Builder mNotification = new NotificationCompat.Builder(this)
+                .setLargeIcon(bmp1)
+                .a(R.drawable.appicon)
+                .a((CharSequence) title)
+                .b(message)
+                .a(true)
+                .setSound(notificationSoundURI)
+                .a(pendingIntent);
+        NotificationManager notificationManager = ( NotificationManager ) getSystemService( Context.NOTIFICATION_SERVICE );
+        notificationManager.notify( notificationId, mNotification.b() );
+        // Incremented after notify, so the first notification uses id 0; on overflow it wraps to
+        // negative ids, which notify still accepts.
+        notificationId++;
+    }
+}
