@@ -14,7 +14,7 @@ public class FireBaseInstanceIDService extends FirebaseInstanceIdService{
 
     @Override
     public void onTokenRefresh() {
-        String regId = FirebaseInstanceId.getInstance().d();
+        String regId = FirebaseInstanceId.getInstance().getToken();
         Log.d( "TAG FireBaseInstanceID",  "Refreshed token: >>> " + regId);
     }
 }

@@ -27,12 +27,12 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage message) {
         // Assumes the message carries a notification payload; a data-only message makes
         // getNotification() return null and this throws.
-        Log.d( "TAG MyFireBaseMessaging",  "Notification Message TITLE: " + message.getNotification().a());
-        Log.d( "TAG MyFireBaseMessaging",  "Notification Message BODY: " + message.getNotification().b());
+        Log.d( "TAG MyFireBaseMessaging",  "Notification Message TITLE: " + message.getNotification().getTitle());
+        Log.d( "TAG MyFireBaseMessaging",  "Notification Message BODY: " + message.getNotification().getBody());
         Log.d( "TAG MyFireBaseMessaging",  "Notification Message DATA: " + message.getData().toString());
 
         //Calling method to generate notification
-        showNotification(message.getNotification().a(),message.getNotification().b(),message.getData());
+        showNotification(message.getNotification().getTitle(),message.getNotification().getBody(),message.getData());
     }
 
     private void showNotification(String title, String message, Map<String,String> params) {
@@ -44,14 +44,14 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         Uri notificationSoundURI = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mNotification = new NotificationCompat.Builder(this)
                 .setLargeIcon(bmp1)
-                .a(R.drawable.appicon)
-                .a((CharSequence) title)
-                .b(message)
-                .a(true)
+                .setSmallIcon(R.drawable.appicon)
+                .setContentTitle((CharSequence) title)
+                .setContentText(message)
+                .setAutoCancel(true)
                 .setSound(notificationSoundURI)
-                .a(pendingIntent);
+                .setContentIntent(pendingIntent);
         NotificationManager notificationManager = ( NotificationManager ) getSystemService( Context.NOTIFICATION_SERVICE );
-        notificationManager.notify( notificationId, mNotification.b() );
+        notificationManager.notify( notificationId, mNotification.build() );
         // Incremented after notify, so the first notification uses id 0; on overflow it wraps to
         // negative ids, which notify still accepts.
         notificationId++;
