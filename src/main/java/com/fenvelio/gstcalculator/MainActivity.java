@@ -687,8 +687,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             double current_amount, gst_amount, final_total;
             current_amount = Double.parseDouble(amount);
 
-            // Parsing the amount or rate can throw NumberFormatException for input validateInputs
-            // lets through, such as "1.2.3".
             gst_amount = (Double.parseDouble(gst) / 100) * current_amount;
 
             final_total = current_amount + gst_amount;
@@ -710,8 +708,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Rejects an empty amount or a literal "null", then "0" or ".", then an empty or sign/dot-only
-     * rate, each with a toast. Only a bad rate also clears the results. Values like "00" or "0.0"
-     * pass.
+     * rate or one with two dots, such as a pasted "1.2.3", each with a toast. Only a bad rate also
+     * clears the results. Values like "00" or "0.0" pass.
      */
     public boolean validateInputs(String amount, String gst)
     {
@@ -728,7 +726,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return false;
         }
         else if (TextUtils.isEmpty(gst.trim()) || gst.equalsIgnoreCase(".") || gst.equalsIgnoreCase("0") || gst.equalsIgnoreCase("0.") ||
-                gst.equalsIgnoreCase("-0") || gst.equalsIgnoreCase("-.") || gst.equalsIgnoreCase(".-") || gst.equalsIgnoreCase(".-") || gst.equalsIgnoreCase("-"))
+                gst.equalsIgnoreCase("-0") || gst.equalsIgnoreCase("-.") || gst.equalsIgnoreCase(".-") || gst.equalsIgnoreCase(".-") || gst.equalsIgnoreCase("-") ||
+                gst.indexOf(".") != gst.lastIndexOf("."))
         {
             clearResults();
 
@@ -752,8 +751,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             etGst.setText("");
 
         // The "-" prefix keeps a minus press distinct from the plus press at the same rate when
-        // counting clicks.
-        recordButtonClick(user_action, "-" + gst);
+        // counting clicks; a typed rate's own "-" is dropped so "-18" matches the 18 minus press.
+        recordButtonClick(user_action, "-" + gst.replace("-", ""));
 
         // Unlike the plus path, a leading "." is left as is; Double.parseDouble accepts ".5".
         if (gst.contains("-."))

@@ -38,12 +38,13 @@ public class FirebaseServicesTest {
     public void eachMessagePostsItsOwnNotification() {
         deliver("Rate change", "GST on item X is now 12%");
         deliver("Second", "Another");
+        deliver(null, null);
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         StatusBarNotification[] posted = manager.getActiveNotifications();
         Arrays.sort(posted, (a, b) -> a.getId() - b.getId());
-        assertEquals(2, posted.length);
+        assertEquals(3, posted.length);
         assertEquals(posted[0].getId() + 1, posted[1].getId());
 
         Notification first = posted[0].getNotification();

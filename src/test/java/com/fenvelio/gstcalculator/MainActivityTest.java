@@ -164,6 +164,11 @@ public class MainActivityTest {
         gst.setText(".");
         assertEquals("Please Enter Valid GST!", ShadowToast.getTextOfLatestToast());
         assertEquals("0 0 0 (0%)", shown());
+
+        press(R.id.tv_18_plus);
+        gst.setText("-1.2.3");
+        assertEquals("Please Enter Valid GST!", ShadowToast.getTextOfLatestToast());
+        assertEquals("0 0 0 (0%)", shown());
     }
 
     @Test

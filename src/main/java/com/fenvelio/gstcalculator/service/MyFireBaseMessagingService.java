@@ -25,14 +25,16 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        // Assumes the message carries a notification payload; a data-only message makes
-        // getNotification() return null and this throws.
-        Log.d( "TAG MyFireBaseMessaging",  "Notification Message TITLE: " + message.getNotification().getTitle());
-        Log.d( "TAG MyFireBaseMessaging",  "Notification Message BODY: " + message.getNotification().getBody());
+        // A data-only message has no notification payload; its notification goes out untitled.
+        RemoteMessage.Notification notification = message.getNotification();
+        String title = notification == null ? null : notification.getTitle();
+        String body = notification == null ? null : notification.getBody();
+        Log.d( "TAG MyFireBaseMessaging",  "Notification Message TITLE: " + title);
+        Log.d( "TAG MyFireBaseMessaging",  "Notification Message BODY: " + body);
         Log.d( "TAG MyFireBaseMessaging",  "Notification Message DATA: " + message.getData().toString());
 
         //Calling method to generate notification
-        showNotification(message.getNotification().getTitle(),message.getNotification().getBody(),message.getData());
+        showNotification(title,body,message.getData());
     }
 
     private void showNotification(String title, String message, Map<String,String> params) {
