@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Checked first because toggling while the keyboard is hidden would open it instead.
             if (isKeyboardVisible(activity))
             {
-                InputMethodManager imm = (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
             }
         }
@@ -596,8 +596,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             dialog.show();
 
             TextView tvOk, tvCancel;
-            tvOk = (TextView) dialog.findViewById(R.id.tv_ok);
-            tvCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
+            tvOk = dialog.findViewById(R.id.tv_ok);
+            tvCancel = dialog.findViewById(R.id.tv_cancel);
 
             tvOk.setOnClickListener(new View.OnClickListener()
             {
@@ -666,7 +666,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (gst.contains("-."))
             gst = "0" + gst.replace("-", "");
         else if (gst.contains("-"))
-            gst = "" + gst.replace("-", "");
+            gst = gst.replace("-", "");
         else if (String.valueOf(gst.charAt(0)).equalsIgnoreCase("."))
             gst = "0." + gst.replace(".", "");
 
@@ -758,7 +758,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (gst.contains("-."))
             gst = "0" + gst.replace("-", "");
         else if (gst.contains("-"))
-            gst = "" + gst.replace("-", "");
+            gst = gst.replace("-", "");
 
         input_mode = 2;
 

@@ -15,10 +15,8 @@ public class PrefsHelper
         prefs= PreferenceManager.getDefaultSharedPreferences(ctxt);
     }
 
-    private String placeholder = "";
-
     public int getInt(String key, int defaultValue) {
-        return (prefs.getInt(key, defaultValue));
+        return prefs.getInt(key, defaultValue);
     }
 
     /**

@@ -47,7 +47,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder mNotification = new NotificationCompat.Builder(this)
                 .setLargeIcon(bmp1)
                 .setSmallIcon(R.drawable.appicon)
-                .setContentTitle((CharSequence) title)
+                .setContentTitle(title)
                 .setContentText(message)
                 .setAutoCancel(true)
                 .setSound(notificationSoundURI)
