@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Set after the etGst watcher deletes a character, because that delete fires the watcher again
      * and the next pass must read the last character instead of cursor_pos.
      */
-    private boolean check = false;
+    private boolean just_deleted = false;
 
     /**
      * Persisted count of rate changes made with the preset buttons; every third one tries to show
@@ -173,11 +173,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * last_button_val is updated even for typed rates, so typing "5" and then pressing 5+ is not
      * counted.
      */
-    private void recordButtonClick(boolean click, String gst)
+    private void recordButtonClick(boolean user_action, String gst)
     {
         show_ads = false;
 
-        if (click)
+        if (user_action)
         {
             if (!last_button_val.equalsIgnoreCase(gst))
             {
@@ -367,9 +367,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 {
                     String c;
 
-                    if (check)
+                    if (just_deleted)
                     {
-                        check = false;
+                        just_deleted = false;
                         c = String.valueOf(s.charAt(s.length() - 1));
                     }
                     else
@@ -383,7 +383,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     int dots_count = 0, minus_count = 0;
-                    boolean add_sub = false;
+                    boolean remove_typed = false;
 
                     for (int i = 0; i < s.length(); i++)
                     {
@@ -395,33 +395,33 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     if (dots_count > 1 && c.equalsIgnoreCase("."))
-                        add_sub = true;
+                        remove_typed = true;
 
                     if (minus_count > 1 || c.equalsIgnoreCase("-"))
                     {
                         if (minus_count > 1)
                         {
-                            add_sub = true;
+                            remove_typed = true;
                         }
                         else if (cursor_pos != 0)
                         {
-                            add_sub = true;
+                            remove_typed = true;
                         }
                     }
                     else if (String.valueOf(s.charAt(1)).equalsIgnoreCase("-"))
                     {
-                        add_sub = true;
+                        remove_typed = true;
 
                         showToast(activity, "Please enter valid input!");
                     }
 
                     // drop the character just typed when it makes the input invalid
-                    if (add_sub)
+                    if (remove_typed)
                     {
-                        check = true;
+                        just_deleted = true;
 
                         // Typed at the end, truncate from the cursor; otherwise remove just that
-                        // one character. Either path re-enters this watcher, which check
+                        // one character. Either path re-enters this watcher, which just_deleted
                         // anticipates.
                         if (cursor_pos == s.length() - 1)
                             s.delete(cursor_pos, s.length());
@@ -464,7 +464,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         last_gst = "0";
 
-        check = false;
+        just_deleted = false;
 
         show_ads = false;
 
@@ -555,9 +555,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i)
+                        public void onAdFailedToLoad(int errorCode)
                         {
-                            super.onAdFailedToLoad(i);
+                            super.onAdFailedToLoad(errorCode);
 
                             Log.e(logTag, "onAdFailedToLoad: ");
                         }
@@ -774,19 +774,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             gstLayout.setVisibility(View.VISIBLE);
             tvGstCount.setText("(" + gst + "%)");
 
-            double current_amount, net_amount, a1, gst_amount;
+            double current_amount, net_amount, divisor, gst_amount;
             current_amount = Double.parseDouble(amount);
 
-            a1 = 1 + (Double.parseDouble(gst) / 100);
+            divisor = 1 + (Double.parseDouble(gst) / 100);
 
-            net_amount = current_amount / a1;
+            net_amount = current_amount / divisor;
 
             gst_amount = current_amount - net_amount;
 
             DecimalFormat f = new DecimalFormat("#.##");
 
             Log.e(logTag, "calculateExGST: current_amount >> " + current_amount);
-            Log.e(logTag, "calculateExGST: a1 >> " + a1);
+            Log.e(logTag, "calculateExGST: divisor >> " + divisor);
             Log.e(logTag, "calculateExGST: net_amount >> " + net_amount);
             Log.e(logTag, "calculateExGST: gst_amount >> " + gst_amount);
             Log.e(logTag, "calculateExGST: gst >> " + f.format(gst_amount));

@@ -67,8 +67,8 @@ public class SplashScreen extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
 
                     Log.e(logTag, "onAdFailedToLoad: ");
                 }

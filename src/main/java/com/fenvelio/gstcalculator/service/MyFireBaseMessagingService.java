@@ -37,23 +37,23 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         showNotification(title,body,message.getData());
     }
 
-    private void showNotification(String title, String message, Map<String,String> params) {
-        Bitmap bmp1 = BitmapFactory.decodeResource(getResources(), R.drawable.appicon);
+    private void showNotification(String title, String body, Map<String,String> params) {
+        Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.appicon);
 
         // Stays null, so tapping the notification opens nothing.
         PendingIntent pendingIntent = null;
 
         Uri notificationSoundURI = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder mNotification = new NotificationCompat.Builder(this)
-                .setLargeIcon(bmp1)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .setLargeIcon(largeIcon)
                 .setSmallIcon(R.drawable.appicon)
                 .setContentTitle(title)
-                .setContentText(message)
+                .setContentText(body)
                 .setAutoCancel(true)
                 .setSound(notificationSoundURI)
                 .setContentIntent(pendingIntent);
         NotificationManager notificationManager = ( NotificationManager ) getSystemService( Context.NOTIFICATION_SERVICE );
-        notificationManager.notify( notificationId, mNotification.build() );
+        notificationManager.notify( notificationId, notificationBuilder.build() );
         // Incremented after notify, so the first notification uses id 0; on overflow it wraps to
         // negative ids, which notify still accepts.
         notificationId++;
